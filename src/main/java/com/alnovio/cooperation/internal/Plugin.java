@@ -57,7 +57,7 @@ public class Plugin {
     }
     private void init(){
         PluginDir pluginDir=new PluginDir(appContext,mConfig.getName());
-        List<File> allVersions = pluginDir.listVesion();
+        List<PluginVersion> allVersions = pluginDir.listVesion();
         // A plugin counts as installed if any version directory exists. The flag is set before
         // this version's directory is created, so creating it here does not count.
         if(allVersions.size()==0){
