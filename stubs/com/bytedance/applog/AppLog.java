@@ -20,7 +20,7 @@ public final class AppLog {
     public static void init(Context context, InitConfig initConfig) {
         config = initConfig;
         if (enableLog) {
-            Log.d(TAG, "init " + config);
+            Log.d(TAG, "init");
         }
     }
 }

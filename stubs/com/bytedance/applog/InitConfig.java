@@ -20,10 +20,4 @@ public class InitConfig {
     public void setEnablePlay(boolean enablePlay) {
         this.enablePlay = enablePlay;
     }
-
-    @Override
-    public String toString() {
-        return "InitConfig{appId=" + appId + ", channel=" + channel + ", uriConfig=" + uriConfig
-                + ", enablePlay=" + enablePlay + "}";
-    }
 }
