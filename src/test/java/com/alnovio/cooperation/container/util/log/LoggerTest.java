@@ -57,8 +57,8 @@ public class LoggerTest extends AppTestCase {
         }
         assertSame(boom, handedOn[0]);
 
-        String content = waitFor(logs[0], cached);
-        content = waitFor(logs[0], "java.lang.IllegalStateException: boom");
+        waitFor(logs[0], cached);
+        String content = waitFor(logs[0], "java.lang.IllegalStateException: boom");
         assertTrue(content, content.contains("[WARN]: Test: kept"));
         assertTrue(content, content.contains("[INFO]: Test: file only"));
         assertTrue(content, content.contains("[DEBUG]: Test: " + cached));
