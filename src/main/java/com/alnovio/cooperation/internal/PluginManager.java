@@ -46,16 +46,12 @@ public class PluginManager {
             Logger.e(TAG, "no plugin config in assets");
             return;
         }
-        try {
-            PluginConfig.AllPluginConfig all = PluginConfig.parseConfig(reader);
+        try (Reader config = reader) {
+            PluginConfig.AllPluginConfig all = PluginConfig.parseConfig(config);
             putConfigs(all.getBase());
             putConfigs(all.getOther());
-        } finally {
-            try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         for (PluginConfig config : configs.values()) {
             Plugin plugin = install(config);
