@@ -63,9 +63,9 @@ public class Logger {
         }
     }
     public static void init(File dir){
-        // The name is two-digit year, month, day, hour and minute joined by underscores. A second
-        // init within the same minute reopens that name and truncates it.
-        String format=new SimpleDateFormat("yy_MM_dd_hh_mm").format(new Date());
+        // The name is two-digit year, month, day, hour (00-23) and minute joined by underscores.
+        // A second init within the same minute reopens that name and truncates it.
+        String format=new SimpleDateFormat("yy_MM_dd_HH_mm").format(new Date());
         try {
             if(!dir.exists()){
                 dir.mkdirs();
@@ -86,10 +86,20 @@ public class Logger {
         Logger.printLevel = printLevel;
     }
     public static void close(){
-
+        // Entries already queued are written, then the writer is closed and its thread ends.
+        if(handler!=null){
+            final LogHandler closing=handler;
+            closing.post(new Runnable() {
+                @Override
+                public void run() {
+                    closing.pw.close();
+                }
+            });
+            closing.getLooper().quitSafely();
+        }
         handler=null;
-        writeLevel=null;
-        printLevel=null;
+        writeLevel=LogLevel.DEBUG;
+        printLevel=LogLevel.VERBOSE;
     }
     /**
      * Goes to the file at INFO level and is never printed to logcat.
@@ -175,21 +185,24 @@ public class Logger {
          * already queued, so those entries come before the cached lines.
          */
         public void updateLogFile(final File logFile) throws FileNotFoundException {
+            final PrintWriter previous=pw;
             pw=new PrintWriter(logFile);
             post(new Runnable() {
                 @Override
                 public void run() {
+                    previous.close();
                     try {
                         File log_cache = new File(appContext.getCacheDir(), "log_cache");
                         if (!log_cache.exists()) {
                             log_cache.createNewFile();
                         }
-                        BufferedReader pr = new BufferedReader(new FileReader(log_cache));
-                        String line;
-                        while ((line=pr.readLine())!=null){
-                            pw.println(line);
+                        try (BufferedReader pr = new BufferedReader(new FileReader(log_cache))) {
+                            String line;
+                            while ((line=pr.readLine())!=null){
+                                pw.println(line);
+                            }
+                            pw.flush();
                         }
-                        pw.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -9,6 +9,7 @@ import com.alnovio.cooperation.internal.AppTestCase;
 import com.alnovio.cooperation.internal.SDKExceptionHandler;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -64,5 +65,15 @@ public class LoggerTest extends AppTestCase {
         assertTrue(content, content.contains("[DEBUG]: Test: " + cached));
         assertTrue(content, content.contains("java.lang.IllegalStateException: boom"));
         assertFalse(content, content.contains("dropped"));
+    }
+
+    @Test
+    public void logsAgainAfterCloseAndPrepare() throws Exception {
+        Logger.close();
+        Logger.prepare(RuntimeEnvironment.getApplication());
+        Logger.d("Test", "after close");
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "log_cache");
+        String content = waitFor(cache, "after close");
+        assertTrue(content, content.contains("[DEBUG]: Test: after close"));
     }
 }
