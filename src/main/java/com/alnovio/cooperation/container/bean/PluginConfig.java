@@ -294,9 +294,7 @@ public class PluginConfig {
      * when the key is absent.
      */
     public static String parseSdk4Assets(Context context) {
-        InputStream stream = null;
-        try {
-            stream = context.getAssets().open(SDK_VERSION_PATH);
+        try (InputStream stream = context.getAssets().open(SDK_VERSION_PATH)) {
             Properties properties = new Properties();
             properties.load(stream);
             return properties.getProperty("sdkVersion");
@@ -310,9 +308,7 @@ public class PluginConfig {
      * Same as parseSdk4Assets but for the coreVersion key, with the same null cases.
      */
     public static String parseCoreVersion4Assets(Context context) {
-        InputStream stream = null;
-        try {
-            stream = context.getAssets().open(SDK_VERSION_PATH);
+        try (InputStream stream = context.getAssets().open(SDK_VERSION_PATH)) {
             Properties properties = new Properties();
             properties.load(stream);
             return properties.getProperty("coreVersion");
