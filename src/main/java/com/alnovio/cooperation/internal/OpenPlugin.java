@@ -42,8 +42,8 @@ public class OpenPlugin{
      * createActivity时处理真正 启动的Activity
      */
     private static void replaceInstrumentation(){
-        // Failure is only printed. Without the swap, DefaultActivity launches are not redirected
-        // to plugin activities.
+        // Without the swap, DefaultActivity launches are not redirected to plugin activities, so
+        // a failure is fatal and aborts prepare.
         try{
             //1.反射获取当前ActivityThread
             Class<?> activityThreadClass=Class.forName("android.app.ActivityThread");
@@ -59,7 +59,7 @@ public class OpenPlugin{
             field.set(currentThread,instrumentation);
             Logger.d(TAG,"replace instrumentation succ");
         }catch (Exception  e){
-            e.printStackTrace();
+            throw new RuntimeException("can not replace instrumentation "+e.getMessage());
         }
     }
 
@@ -70,7 +70,7 @@ public class OpenPlugin{
     private static void changeSystemClassLoader(Context context) {
         ClassLoader classLoader= PluginManager.getInstance().getDispatchClassLoader();
         try {
-            // The field path runs from the base context to its package info. Unlike the
+            // The field path runs from the base context to its package info. As with the
             // instrumentation swap, a failure here is fatal and aborts prepare.
             Object mPackageInfo= ReflectUtils.getFieldValues(context,"mBase.mPackageInfo");
             ReflectUtils.setFieldValues(mPackageInfo,"mClassLoader",classLoader);
