@@ -9,6 +9,7 @@ import com.quicksdk.ex.ExUtils;
 import com.quicksdk.utility.AppConfig;
 import com.quicksdk.utility.k;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,9 +23,9 @@ import java.net.URL;
 public final class a {
     private static final String b = "BaseLib U";
     // 正在下载
-    private boolean e = false;
+    private volatile boolean e = false;
     // 取消下载
-    private boolean f = false;
+    private volatile boolean f = false;
     // 临时文件名
     public String a_4 = "";
     // 文件下载目录
@@ -48,27 +49,30 @@ public final class a {
      */
     public final void a( final String url, final String apkName) {
         if (e) return;
+        e = true;
 
         new Thread() {
             @Override
             public final void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    e = true;
                     File apkFile = resolveApkFile(g, apkName);
                     URL mUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.connect();
                     int length = conn.getContentLength();
                     h = length / 1024;
                     d.sendMessage(d.obtainMessage(2));
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     // 根据时间生成临时文件名
                     a_4 = System.currentTimeMillis() + ".apk";
 
                     File file = new File(g, a_4);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
 
                     int count = 0;
                     byte[] buf = new byte[512];
@@ -90,8 +94,6 @@ public final class a {
                         f = false;
                         d.sendEmptyMessage(6);// 取消下载
                     }
-                    fos.close();
-                    is.close();
                 } catch (Exception ex) {
                     Log.e(b, "beginDownload ex");
                     ExUtils.printThrowableInfo(ex);
@@ -100,6 +102,9 @@ public final class a {
                     e();
                 } finally {
                     Log.d(b, "download finish");
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) conn.disconnect();
                     e = false;
                 }
             }
@@ -128,6 +133,13 @@ public final class a {
             throw new IOException("invalid apk name: " + name);
         }
         return target;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void e() {
