@@ -21,35 +21,35 @@ import java.net.URL;
  * apk下载器
  */
 public final class a {
-    private static final String b = "BaseLib U";
+    private static final String TAG = "BaseLib U";
     // 正在下载
-    private volatile boolean e = false;
+    private volatile boolean downloading = false;
     // 取消下载
-    private volatile boolean f = false;
+    private volatile boolean cancelled = false;
     // 临时文件名
-    public String a_4 = "";
+    public String tempFileName = "";
     // 文件下载目录
-    private String g = "";
+    private String downloadDir = "";
 
-    private Handler d;
-    private Activity c;
+    private Handler handler;
+    private Activity activity;
     //文件总长度（KB）
-    private int h = 0;
+    private int totalKb = 0;
     //已下载长度（KB）
-    private int i = 0;
+    private int downloadedKb = 0;
 
     public a(Activity activity, Handler handler) {
-        this.c = activity;
-        this.d = handler;
-        g = d();
+        this.activity = activity;
+        this.handler = handler;
+        downloadDir = d();
     }
 
     /**
      * 开始下载
      */
     public final void a( final String url, final String apkName) {
-        if (e) return;
-        e = true;
+        if (downloading) return;
+        downloading = true;
 
         new Thread() {
             @Override
@@ -58,20 +58,19 @@ public final class a {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    File apkFile = resolveApkFile(g, apkName);
-                    URL mUrl = new URL(url);
-                    conn = (HttpURLConnection) mUrl.openConnection();
+                    File apkFile = resolveApkFile(downloadDir, apkName);
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.connect();
                     int length = conn.getContentLength();
-                    h = length / 1024;
-                    d.sendMessage(d.obtainMessage(2));
+                    totalKb = length / 1024;
+                    handler.sendMessage(handler.obtainMessage(2));
                     is = conn.getInputStream();
 
                     // 根据时间生成临时文件名
-                    a_4 = System.currentTimeMillis() + ".apk";
+                    tempFileName = System.currentTimeMillis() + ".apk";
 
-                    File file = new File(g, a_4);
+                    File file = new File(downloadDir, tempFileName);
                     fos = new FileOutputStream(file);
 
                     int count = 0;
@@ -79,33 +78,33 @@ public final class a {
                     do {
                         int numread = is.read(buf);
                         count += numread;
-                        i = count / 1024;
-                        d.sendMessage(d.obtainMessage(3));
+                        downloadedKb = count / 1024;
+                        handler.sendMessage(handler.obtainMessage(3));
                         if (numread <= 0) {
                             //下载完毕，通知安装
                             file.renameTo(apkFile);
-                            d.sendEmptyMessage(5);
+                            handler.sendEmptyMessage(5);
                             break;
                         }
                         fos.write(buf, 0, numread);
-                    } while (f == false);// 点击取消就停止下载
-                    if (f) {
-                        e();
-                        f = false;
-                        d.sendEmptyMessage(6);// 取消下载
+                    } while (!cancelled);// 点击取消就停止下载
+                    if (cancelled) {
+                        deleteTempFile();
+                        cancelled = false;
+                        handler.sendEmptyMessage(6);// 取消下载
                     }
                 } catch (Exception ex) {
-                    Log.e(b, "beginDownload ex");
+                    Log.e(TAG, "beginDownload ex");
                     ExUtils.printThrowableInfo(ex);
                     //下载失败信息
-                    d.sendMessage(d.obtainMessage(4, ex.getMessage()));
-                    e();
+                    handler.sendMessage(handler.obtainMessage(4, ex.getMessage()));
+                    deleteTempFile();
                 } finally {
-                    Log.d(b, "download finish");
+                    Log.d(TAG, "download finish");
                     closeQuietly(fos);
                     closeQuietly(is);
                     if (conn != null) conn.disconnect();
-                    e = false;
+                    downloading = false;
                 }
             }
         }.start();
@@ -115,15 +114,15 @@ public final class a {
      * 取消下载
      */
     public final void a() {
-        f = true;
+        cancelled = true;
     }
 
     public final int b() {
-        return i;
+        return downloadedKb;
     }
 
     public final int c() {
-        return h;
+        return totalKb;
     }
 
     private static File resolveApkFile(String dir, String name) throws IOException {
@@ -142,8 +141,8 @@ public final class a {
         }
     }
 
-    private void e() {
-        File file = new File(g, a_4);
+    private void deleteTempFile() {
+        File file = new File(downloadDir, tempFileName);
         if (file.exists()) {
             file.delete();
         }
@@ -156,13 +155,12 @@ public final class a {
         String app_path = "/" + k.a() + "/" + pkg;
         
         String state = Environment.getExternalStorageState();
-        String sdcard = Environment.MEDIA_MOUNTED;
-        if (state.equals(sdcard)) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             File ext = Environment.getExternalStorageDirectory();
             dir = ext.toString() + app_path;
 
         } else {
-            File cachedir = c.getCacheDir();
+            File cachedir = activity.getCacheDir();
             dir = cachedir.toString() + app_path;
         }
 

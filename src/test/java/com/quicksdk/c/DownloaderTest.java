@@ -118,6 +118,6 @@ public class DownloaderTest extends AppTestCase {
         List<Integer> whats = waitUntil(6);
         assertEquals(Integer.valueOf(6), whats.get(whats.size() - 1));
         assertFalse(new File(downloader.d(), "slow.apk").exists());
-        assertFalse(new File(downloader.d(), downloader.a_4).exists());
+        assertFalse(new File(downloader.d(), downloader.tempFileName).exists());
     }
 }
