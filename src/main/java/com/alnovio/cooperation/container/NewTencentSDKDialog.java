@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.alnovio.cooperation.container.util.log.Logger;
@@ -17,8 +18,8 @@ public class NewTencentSDKDialog extends Dialog {
         // throws ClassCastException. The other constructors leave mActivity null, so their dismiss
         // always closes.
         this.mActivity = (Activity)cxt;
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content view is set.
-        requestWindowFeature(1);
+        // The no-title feature has to be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -26,7 +27,7 @@ public class NewTencentSDKDialog extends Dialog {
 
     public NewTencentSDKDialog(Context cxt, int theme) {
         super(cxt, theme);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -34,7 +35,7 @@ public class NewTencentSDKDialog extends Dialog {
 
     protected NewTencentSDKDialog(Context cxt, boolean cancelable, DialogInterface.OnCancelListener mCancelListener) {
         super(cxt, cancelable, mCancelListener);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
 
+import com.alnovio.cooperation.internal.PluginInstrumentation;
 import com.alnovio.cooperation.internal.PluginManager;
 
 public abstract class PluginBaseActivity extends FragmentActivity {
@@ -18,10 +19,10 @@ public abstract class PluginBaseActivity extends FragmentActivity {
     public void startActivity(Intent intent) {
         // Throws NullPointerException for an intent without an explicit component. Extras, flags
         // and data of the caller's intent are dropped, and only the class name travels under
-        // "realClassName".
-        String realClassNamr = intent.getComponent().getClassName();
+        // REAL_CLASSNAME.
+        String realClassName = intent.getComponent().getClassName();
         intent = new Intent(ACTION);
-        intent.putExtra("realClassName", realClassNamr);
+        intent.putExtra(PluginInstrumentation.REAL_CLASSNAME, realClassName);
         super.startActivity(intent);
     }
     /**

@@ -52,7 +52,7 @@ public class PluginContext extends ContextWrapper {
         // so styles applied to an earlier returned theme are not kept. Theme_DeviceDefault exists
         // only from API 14.
         Resources.Theme theme = getResources().newTheme();
-        int themeId = Build.VERSION.SDK_INT >= 14 ? android.R.style.Theme_DeviceDefault : android.R.style.Theme;
+        int themeId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault : android.R.style.Theme;
         try {
             theme.applyStyle(themeId, true);
         } catch (Exception e) {

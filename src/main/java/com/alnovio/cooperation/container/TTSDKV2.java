@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.alnovio.cooperation.container.bean.GameInfo;
 import com.alnovio.cooperation.container.bean.PayInfo;
@@ -27,11 +28,8 @@ public class TTSDKV2 implements ITTSDKV2 {
 
     private static final String TAG = "TTSDK";
 
-    /**
-     * Same values as Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
-     */
-    public static final int ORIENTATION_PORTRAIT = 1;
-    public static final int ORIENTATION_LANDSCAPE = 2;
+    public static final int ORIENTATION_PORTRAIT = Configuration.ORIENTATION_PORTRAIT;
+    public static final int ORIENTATION_LANDSCAPE = Configuration.ORIENTATION_LANDSCAPE;
 
     private static TTSDKV2 instance = new TTSDKV2();
     private ITTSDKV2 sdkImpl;

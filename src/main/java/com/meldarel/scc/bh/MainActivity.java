@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         GameInfo gameInfo = new GameInfo();
 
         debugMode = false;
-        TTSDKV2.getInstance().init(instance, gameInfo, debugMode, 1, new SdkCallback<String>() {
+        TTSDKV2.getInstance().init(instance, gameInfo, debugMode, TTSDKV2.ORIENTATION_PORTRAIT, new SdkCallback<String>() {
             @Override
             protected boolean onResult(int i, String s) {
                 if (i == 0) {
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         payInfo.setServerName(serverName);
         payInfo.setExInfo(extInfo);
         payInfo.setSubject(productName);
-        payInfo.setPayMethod("ALL");
+        payInfo.setPayMethod(PayInfo.PAY_METHOD_ALL);
         payInfo.setCpCallbackUrl("");
         payInfo.setChargeDate(new Date().getTime());
         payInfo.setTs(timeStamp);
