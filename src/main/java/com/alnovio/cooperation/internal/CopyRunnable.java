@@ -23,8 +23,8 @@ class CopyRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean resul = InstallUtil.installPlugin(appContext,config);
-        Logger.d(TAG,"install ret= "+resul);
-        callback.done(resul);
+        boolean result = InstallUtil.installPlugin(appContext,config);
+        Logger.d(TAG,"install ret= "+result);
+        callback.done(result);
     }
 }

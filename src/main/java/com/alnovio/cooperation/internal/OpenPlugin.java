@@ -25,9 +25,9 @@ public class OpenPlugin{
         // PluginManager must be prepared first, because the dispatch loader used below comes from
         // it. Both branches do the same thing, and the first also logs the elapsed time.
         if(replaceClassLoader){
-            long preareTime=System.currentTimeMillis();
+            long prepareTime=System.currentTimeMillis();
             PluginManager.getInstance().prepare(context,replaceClassLoader);
-            Logger.d(TAG,"prepare plugin cost time= "+(System.currentTimeMillis()-preareTime));
+            Logger.d(TAG,"prepare plugin cost time= "+(System.currentTimeMillis()-prepareTime));
         }else{
             PluginManager.getInstance().prepare(context,replaceClassLoader);
         }

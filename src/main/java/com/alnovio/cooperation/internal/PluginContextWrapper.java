@@ -41,15 +41,15 @@ public class PluginContextWrapper extends ContextWrapper {
 
         // A fresh theme is built on every call from the plugin's resources, with the device
         // default style applied.
-        Resources.Theme mTheme=getResources().newTheme();
-        int getLocalTheme =Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault :
+        Resources.Theme theme=getResources().newTheme();
+        int themeId =Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault :
                 android.R.style.Theme;
         try {
-            mTheme.applyStyle(getLocalTheme, true);
+            theme.applyStyle(themeId, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mTheme;
+        return theme;
     }
 
     @Override

@@ -30,21 +30,21 @@ public class PluginLoader {
         }
         plugin.setAssetManager(assetManager);
 
-        Resources  mResources =appContext.getResources();
-        Resources resources=new Resources(assetManager,mResources.getDisplayMetrics(), mResources.getConfiguration());
+        Resources  hostResources =appContext.getResources();
+        Resources resources=new Resources(assetManager,hostResources.getDisplayMetrics(), hostResources.getConfiguration());
 
-        Resources.Theme mTheme=resources.newTheme();
+        Resources.Theme theme=resources.newTheme();
         // Starts from the host's current theme and applies the device default on top of it.
-        mTheme.setTo(appContext.getTheme());
-        int getLocalTheme =Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault :
+        theme.setTo(appContext.getTheme());
+        int themeId =Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault :
                 android.R.style.Theme;
         try {
-            mTheme.applyStyle(getLocalTheme, true);
+            theme.applyStyle(themeId, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         plugin.setResources(resources);
-        plugin.setTheme(mTheme);
+        plugin.setTheme(theme);
         return plugin;
     }
 }

@@ -44,8 +44,8 @@ public class PluginRepositories extends File {
      * holding only tt_config.json is not empty, while a missing root is.
      */
     public boolean isEmpty(Context context) {
-        PluginRepositories prepare = new PluginRepositories(context);
-        File[] pluginNames = prepare.listFiles();
+        PluginRepositories repositories = new PluginRepositories(context);
+        File[] pluginNames = repositories.listFiles();
         if (pluginNames == null || pluginNames.length == 0) {
             return true;
         }
@@ -84,8 +84,7 @@ public class PluginRepositories extends File {
     }
 
     public File binConfigFile() {
-        File config = new File(this, "data.bin");
-        return config;
+        return new File(this, "data.bin");
     }
 
     public File sdkVersionFile() {
@@ -179,23 +178,20 @@ public class PluginRepositories extends File {
         return PropertiesUtil.getProperties(sdkVersionFile(), CORE_VERSION);
     }
 
-    /**
-     * The value is stored under the coreVersion key.
-     */
-    public void writeCoreVersion(String sdkVersion) {
-        PropertiesUtil.setProperties(sdkVersionFile(), CORE_VERSION, sdkVersion);
+    public void writeCoreVersion(String coreVersion) {
+        PropertiesUtil.setProperties(sdkVersionFile(), CORE_VERSION, coreVersion);
     }
 
     public List<PluginDir> getOtherPluginDirs(Context context) {
-        List<PluginDir> baseList = new ArrayList<>();
+        List<PluginDir> otherList = new ArrayList<>();
         List<PluginDir> list = getPluginDirs(context);
         for (PluginDir pd : list) {
             boolean isBasePlugin = VersionManager.getInstance().isBasePlugin(pd);
             if (!isBasePlugin) {
-                baseList.add(pd);
+                otherList.add(pd);
             }
         }
-        return baseList;
+        return otherList;
     }
 
     /**
