@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
         fullScreen();
 
         int webViewId = getResources().getIdentifier("webView", "id", MainActivity.this.getPackageName());
-        webView = (WebView) findViewById(webViewId);
+        webView = findViewById(webViewId);
 
         GameInfo gameInfo = new GameInfo();
 
@@ -79,8 +79,7 @@ public class MainActivity extends Activity {
                         }
                     });
 
-                    Long tss = new Date().getTime();
-                    url += "&v=" + tss;
+                    url += "&v=" + new Date().getTime();
                     initWebView();
                 } else {
                     Toast.makeText(instance, "init失败", Toast.LENGTH_SHORT).show();
@@ -280,7 +279,7 @@ public class MainActivity extends Activity {
                 if (i == 0) {
                     TTSDKV2.getInstance().getUid();
                     TTSDKV2.getInstance().getSession();
-                    TTSDKV2.getInstance().showFloatView(MainActivity.this.instance);
+                    TTSDKV2.getInstance().showFloatView(instance);
                     try {
                         if (!TextUtils.isEmpty(s)) {
                             JSONObject json = new JSONObject(s);

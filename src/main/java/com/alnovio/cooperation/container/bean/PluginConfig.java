@@ -192,14 +192,12 @@ public class PluginConfig {
         Gson gson = new Gson();
         java.lang.reflect.Type type = new TypeToken<List<PluginConfig>>() {
         }.getType();
-        List<PluginConfig> pluginItemConfigs = gson.fromJson(json, type);
-        return pluginItemConfigs;
+        return gson.fromJson(json, type);
     }
 
     public static AllPluginConfig parseConfig(Reader reader) {
         Gson gson = new Gson();
-        AllPluginConfig allPluginConfig = gson.fromJson(reader, AllPluginConfig.class);
-        return allPluginConfig;
+        return gson.fromJson(reader, AllPluginConfig.class);
     }
 
     /**
@@ -208,35 +206,34 @@ public class PluginConfig {
      * replace, while other holds replace alone.
      */
     public static String GenerateJsonFromConfig() {
-        PluginConfig pluginConfig = new PluginConfig();
-        pluginConfig.setName("content.apk");
-        pluginConfig.setPackageId("com.alnovio.cooperation.content");
-        pluginConfig.setAssetsPath("xapk/");
-        pluginConfig.setVersion("001");
-        pluginConfig.setMd5("xxxxx");
-        pluginConfig.setDownloadUrl("http://3333");
-        pluginConfig.setEnter("com.alnovio.cooperation.content.DefaultSDKApi");
-        pluginConfig.setBase(true);
+        PluginConfig contentConfig = new PluginConfig();
+        contentConfig.setName("content.apk");
+        contentConfig.setPackageId("com.alnovio.cooperation.content");
+        contentConfig.setAssetsPath("xapk/");
+        contentConfig.setVersion("001");
+        contentConfig.setMd5("xxxxx");
+        contentConfig.setDownloadUrl("http://3333");
+        contentConfig.setEnter("com.alnovio.cooperation.content.DefaultSDKApi");
+        contentConfig.setBase(true);
 
-        PluginConfig pluginConfig1 = new PluginConfig();
-        pluginConfig1.setName("replace.apk");
-        pluginConfig1.setPackageId("com.alnovio.cooperation.replace");
-        pluginConfig1.setAssetsPath("xapk/");
-        pluginConfig1.setVersion("001");
-        pluginConfig1.setMd5("xxxxx");
-        pluginConfig1.setDownloadUrl("http://3333");
-        pluginConfig1.setEnter("com.alnovio.cooperation.replace.DefaultReplaceApi");
+        PluginConfig replaceConfig = new PluginConfig();
+        replaceConfig.setName("replace.apk");
+        replaceConfig.setPackageId("com.alnovio.cooperation.replace");
+        replaceConfig.setAssetsPath("xapk/");
+        replaceConfig.setVersion("001");
+        replaceConfig.setMd5("xxxxx");
+        replaceConfig.setDownloadUrl("http://3333");
+        replaceConfig.setEnter("com.alnovio.cooperation.replace.DefaultReplaceApi");
 
         Map<String, PluginConfig> base = new TreeMap<String, PluginConfig>();
-        base.put("content", pluginConfig);
+        base.put("content", contentConfig);
 
         Map<String, PluginConfig> other = new TreeMap<String, PluginConfig>();
-        other.put("replace", pluginConfig1);
+        other.put("replace", replaceConfig);
 
         AllPluginConfig allPluginConfig = new AllPluginConfig(base, other);
         Gson gson = new Gson();
-        String json = gson.toJson(allPluginConfig);
-        return json;
+        return gson.toJson(allPluginConfig);
     }
 
     public static class AllPluginConfig {

@@ -46,33 +46,27 @@ public class PluginVersion extends File {
     }
 
     public String getApkPath() {
-        String path = "";
         File apk = getApk();
         if (apk == null) {
-            return path;
+            return "";
         }
-        path = apk.getAbsolutePath();
-        return path;
+        return apk.getAbsolutePath();
     }
 
     public String getOptDir() {
-        String path = "";
         File file = new File(this, "opt");
         if (!file.exists()) {
             file.mkdirs();
         }
-        path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     public String getlibDir() {
-        String path = "";
         File file = new File(this, "lib");
         if (!file.exists()) {
             file.mkdirs();
         }
-        path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     /**
